@@ -118,7 +118,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
 			scoreScreen.setHelpText(help);
 
 			// set up the game screen
-			GameData d = new GameData();
+			GameModel d = new GameModel();
 			gameScreen = new JumpGame();
 			gameScreen.setMidlet(this);
 			gameScreen.initScreen(d);

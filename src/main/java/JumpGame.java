@@ -69,7 +69,7 @@ public class JumpGame extends GameScreen {
 	public JumpGame() {
 	}
 
-	public String formatTenths(int value) {
+	public String formatScore(int value) {
 		return "" + value / 10 + "." + value % 10;
 	}
 
@@ -102,7 +102,7 @@ public class JumpGame extends GameScreen {
         return roundScores[0] + roundScores[1];
     }
 
-    public void handleKey(int keyCode, int gameAction) {
+    public void onKey(int keyCode, int gameAction) {
 		if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
 			pendingInput = 1;
 		}
