@@ -214,17 +214,19 @@ public class GameLoopCanvas extends FullCanvas implements Runnable,
 	}
 
 	/**
-	 * Never call this from the loop thread itself, because join() would wait on that same thread.
+	 * Ends the loop. Called from the loop thread itself (through onStop()), it does not wait. It
+	 * holds no lock while it waits: the loop's serviceRepaints() needs the UI thread, which may be
+	 * waiting for this canvas in showNotify() or hideNotify().
 	 */
-	public synchronized void stop() {
+	public void stop() {
 
 		// stop the processor
 		running = false;
 		stopped = true;
 
 		try {
-			// wait for the processor thread to die
-			if (loopThread != null) {
+			// wait for the processor thread to die, unless this is that thread
+			if (loopThread != null && loopThread != Thread.currentThread()) {
 				loopThread.join();
 			}
 

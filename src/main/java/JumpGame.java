@@ -377,7 +377,7 @@ public class JumpGame extends GameScreen {
 				// 2. 飛型点: 5人の採点から最高点と最低点を除いた合計
 				int airSum = 5 * totalSum / totalCount;
 
-				int maxInList = 20;
+				int maxInList = 200;
 				int subTotal = 0;
 				int maxIndex = 0;
 				int standard = 15 * (130 * landingDistance / 11000) / referenceDistance;
@@ -419,7 +419,7 @@ public class JumpGame extends GameScreen {
 					subTotal += point;
 				}
 				// The lowest and highest marks are removed before the rest are added. maxInList
-				// starts at 20, so it holds the lowest mark only when a mark falls below 2.0.
+				// starts at the highest possible mark, 200, so it ends as the lowest mark.
 				roundScores[round] += subTotal - maxInList - maxIndex;
 
 				frameCounter = 0;
