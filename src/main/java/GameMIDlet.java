@@ -138,8 +138,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
 	public void startApp() {
 
 		try {
-			// firstRun is cleared only in run(), after the game has been shown once.
-			if (firstRun) {
+			// The first start shows the highscore screen; later starts resume what is shown.
+			if (state == -1) {
 
 				// start the highscore screen loop
 				scoreScreen.start();
@@ -287,8 +287,6 @@ public class GameMIDlet extends MIDlet implements Runnable {
 		// stop the highscore screen thread
 		scoreScreen.stop();
 
-		state = 1;
-
 		scoreScreen.repaint();
 
 		if (restartOnLoad) {
@@ -313,6 +311,9 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 			display.setCurrent(gameScreen);
 		}
+
+		// set only now: a game stopped above must not return to the highscore screen
+		state = 1;
 
 		firstRun = false;
 

@@ -62,11 +62,12 @@ public class ResultScreen extends GameLoopCanvas {
 	}
 
 	/**
-	 * Runs on the loop thread once the loop has ended, including after stop(). showScreen()
-	 * ignores it once the MIDlet is quitting.
+	 * Runs on the loop thread once the loop has ended, including after stop(). It returns to the
+	 * high score screen only while the game screen is showing, so not when the loader stops a
+	 * game to start a new one, and showScreen() ignores it once the MIDlet is quitting.
 	 */
 	public void onStop() {
 		// show the highscore screen
-		super.midlet.showScreen();
+		super.midlet.resumeIfRunning();
 	}
 }
