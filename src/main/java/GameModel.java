@@ -33,11 +33,14 @@ public class GameModel {
 		for (int i = 0; i < pathY.length; i++) {
 			pathY[i] = 56 + i;
 		}
+		// one blank sheet and one blank digit serve for all
+		Image sheet = blankImage(getLandingWidth() * 3, getLandingHeight() * 2, 0x3060c0);
 		for (int i = 0; i < landingImages.length; i++) {
-			landingImages[i] = blankImage(getLandingWidth() * 3, getLandingHeight() * 2, 0x3060c0);
+			landingImages[i] = sheet;
 		}
+		Image digit = blankImage(getDigitSpacing(), 9, 0x000000);
 		for (int i = 0; i < digitImages.length; i++) {
-			digitImages[i] = blankImage(getDigitSpacing(), 9, 0x000000);
+			digitImages[i] = digit;
 		}
 	}
 

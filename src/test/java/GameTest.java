@@ -22,7 +22,6 @@ public class GameTest {
 			Phone.jump(game, 43, true);
 			int landing = Phone.intField(game, "landingDistance");
 			int metres = 130 * landing / 11000;
-			System.out.println("round " + round + ": " + metres + " m, " + scores[round]);
 			assertTrue(metres + " m", metres >= 105 && metres <= 125);
 			assertEquals(JumpRulesTest.roundScore(game), scores[round]);
 			Phone.key(Canvas.KEY_NUM5);

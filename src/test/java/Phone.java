@@ -121,10 +121,15 @@ public class Phone {
 		key(Canvas.KEY_NUM5);
 		while (intField(game, "roundPhase") != 3) {
 			int balance = intField(game, "balance");
-			if (keepBalance && balance != 0) {
-				// 4 and 6 move a small tilt, 2 and 8 a large one, towards straight
-				key(balance == -1 || balance == -2 ? Canvas.KEY_NUM6 : balance > 0 && balance < 3
-						? Canvas.KEY_NUM4 : balance > 2 ? Canvas.KEY_NUM2 : Canvas.KEY_NUM8);
+			// 4 and 6 move a small tilt towards straight, 2 and 8 a large one
+			if (keepBalance && balance >= 3) {
+				key(Canvas.KEY_NUM2);
+			} else if (keepBalance && balance > 0) {
+				key(Canvas.KEY_NUM4);
+			} else if (keepBalance && balance <= -3) {
+				key(Canvas.KEY_NUM8);
+			} else if (keepBalance && balance < 0) {
+				key(Canvas.KEY_NUM6);
 			}
 			Thread.sleep(40);
 		}
