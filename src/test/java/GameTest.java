@@ -20,8 +20,7 @@ public class GameTest {
 
 		for (int round = 0; round < 2; round++) {
 			Phone.jump(game, 43, true);
-			int landing = Phone.intField(game, "landingDistance");
-			int metres = 130 * landing / 11000;
+			int metres = JumpRulesTest.metres(game);
 			assertTrue(metres + " m", metres >= 105 && metres <= 125);
 			assertEquals(JumpRulesTest.roundScore(game), scores[round]);
 			Phone.key(Canvas.KEY_NUM5);

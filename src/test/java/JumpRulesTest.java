@@ -34,8 +34,7 @@ public class JumpRulesTest {
 	 * tenths and not below 0, plus the five style marks less the highest and the lowest.
 	 */
 	public static int roundScore(JumpGame game) throws Exception {
-		int metres = 130 * Phone.intField(game, "landingDistance") / 11000;
-		int score = Math.max(0, (60 + (metres - 100) * 2) * 10);
+		int score = Math.max(0, (60 + (metres(game) - 100) * 2) * 10);
 		int[] marks = (int[]) Phone.field(game, "jumpDistances");
 		int min = marks[0];
 		int max = marks[0];
@@ -67,7 +66,10 @@ public class JumpRulesTest {
 		return ((int[]) Phone.field(game, "roundScores"))[0];
 	}
 
-	private int metres() throws Exception {
+	/**
+	 * The landing distance in metres.
+	 */
+	public static int metres(JumpGame game) throws Exception {
 		return 130 * Phone.intField(game, "landingDistance") / 11000;
 	}
 
@@ -92,20 +94,20 @@ public class JumpRulesTest {
 		for (int i = 0; i < marks.length; i++) {
 			assertEquals(0, marks[i]);
 		}
-		assertEquals(Math.max(0, (60 + (metres() - 100) * 2) * 10), score);
+		assertEquals(Math.max(0, (60 + (metres(game) - 100) * 2) * 10), score);
 	}
 
 	@Test
 	public void takeOffTooLateIsNone() throws Exception {
 		jump(44, STEADY);
-		int onTime = metres();
+		int onTime = metres(game);
 		assertTrue(onTime + " m", onTime >= 110 && onTime <= 120);
 		newGame();
 		jump(46, STEADY);
-		int late = metres();
+		int late = metres(game);
 		newGame();
 		jump(0, STEADY);
-		assertEquals(metres(), late);
+		assertEquals(metres(game), late);
 		assertTrue(late + " m", late < onTime - 20);
 	}
 }
