@@ -1,7 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +88,32 @@ public class JumpRulesTest {
 		for (int i = 0; i < marks.length; i++) {
 			assertTrue(marks[i] > 0 && marks[i] <= 200);
 		}
+	}
+
+	@Test
+	public void resultPanelShowsTheTotalAndEachRound() throws Exception {
+		final Hashtable drawn = new Hashtable();
+		game = new JumpGame() {
+			public void drawNumber(Graphics g, int x, int y, Image[] digits, int spacing, int left, int right, int num) {
+				drawn.put(Integer.valueOf(y), Integer.valueOf(num));
+			}
+		};
+		GameModel model = new GameModel();
+		game.setMidlet(midlet);
+		game.initScreen(model);
+		game.resetGame();
+		// 5 after each landing: the second round, then the result panel
+		for (int round = 0; round < 2; round++) {
+			jump(44, STEADY);
+			game.onKey(Canvas.KEY_NUM5, 0);
+			game.update(30, 0);
+		}
+		game.paint(Image.createImage(game.getWidth(), game.getHeight()).getGraphics());
+		int[] scores = (int[]) Phone.field(game, "roundScores");
+		int top = (game.getHeight() - model.getAreaHeight()) / 2;
+		assertEquals(Integer.valueOf(scores[0] + scores[1]), drawn.get(Integer.valueOf(top + model.getTotalY())));
+		assertEquals(Integer.valueOf(scores[0]), drawn.get(Integer.valueOf(top + model.getRound1Y())));
+		assertEquals(Integer.valueOf(scores[1]), drawn.get(Integer.valueOf(top + model.getRound2Y())));
 	}
 
 	@Test
