@@ -109,7 +109,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 	 */
 	public int getEntryScore(int index) {
 		if (scores != null) {
-			return scores.getValue(index, 0);
+			return scores.getValue(0, index);
 		}
 		return 0;
 	}
@@ -486,9 +486,9 @@ public class HighScoreScreen extends GameLoopCanvas{
 		// fill the region below the header with tiles
 		if (tileImage != null) {
 			// Tiles repeat in rows and columns below the header.
-			for (int y = y_icon + headerImage.getHeight(); y < settings.getPanelHeight(); y += tileImage
+			for (int y = y_icon + headerImage.getHeight(); y < y_icon + settings.getPanelHeight(); y += tileImage
 					.getHeight()) {
-				for (int x = x_icon; x < settings.getMenuY(); x += tileImage
+				for (int x = x_icon; x < x_icon + settings.getMenuY(); x += tileImage
 						.getWidth()) {
 					g.drawImage(tileImage, x, y, Graphics.TOP | Graphics.LEFT);
 

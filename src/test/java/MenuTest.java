@@ -154,6 +154,7 @@ public class MenuTest {
 		ScoreTable table = (ScoreTable) Phone.field(title, "scores");
 		assertEquals("ABC", table.getName(0, 0));
 		assertEquals(game.getTotalScore(), table.getValue(0, 0));
+		assertEquals(table.getValue(0, 1), title.getEntryScore(1));
 		assertEquals("aaa", table.getName(0, 1));
 	}
 
