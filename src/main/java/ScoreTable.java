@@ -19,6 +19,10 @@ public class ScoreTable {
 	public ScoreTable(String storeName, String name, int value, int rows, int cols, boolean descending)
 			throws Exception {
 		this.storeName = storeName;
+		// set first: serialize() below writes the fields, not the parameters
+		this.rows = rows;
+		this.cols = cols;
+		this.descending = descending;
 		RecordStore rs = null;
 		boolean reinit = false;
 
@@ -97,12 +101,6 @@ public class ScoreTable {
 		}
 
 		rs.closeRecordStore();
-		// serialize() above reads the fields, not the parameters. rows and cols are still 0 at
-		// that point, so the initial record holds only the three header bytes. Setting the fields
-		// only here leaves that behaviour unchanged.
-		this.rows = rows;
-		this.cols = cols;
-		this.descending = descending;
 	}
 
 	public void save() throws Exception {
