@@ -132,9 +132,10 @@ public class GameLoopCanvas extends FullCanvas implements Runnable,
 		// pre seed the arrays with the default frame time
 		// so the averager works
 		// also default time to avoid extremes on first update
+		frameTimes = new int[frameTimes.length];
 		for (int i = frameTimes.length - 1; i >= 0; i--) {
-			// On a fresh array, slot j receives the default (frameTimes.length - j) times: 100,
-			// 80, 60, 40, 20. Each slot is then a running sum started one frame apart.
+			// Slot j receives the default (frameTimes.length - j) times: 100, 80, 60, 40, 20.
+			// Each slot is then a running sum started one frame apart.
 			for (int j = i; j >= 0; j--) {
 				frameTimes[j] += defaultFrameTime;
 			}
