@@ -607,7 +607,7 @@ public class JumpGame extends GameScreen {
 					g.drawImage(resultImage, startX + model.getResultX(), startY + model.getResultY(),
 							Graphics.TOP | Graphics.LEFT);
 					drawNumber(g, startX + model.getTotalX(), startY + model.getTotalY(),
-							digitImages, model.getDigitSpacing(), 3, 1, roundScores[0] + roundScores[1]);
+							digitImages, model.getDigitSpacing(), 3, 1, getTotalScore());
 					drawNumber(g, startX + model.getRound1X(), startY + model.getRound1Y(),
 							digitImages, model.getDigitSpacing(), 3, 1, roundScores[0]);
 					drawNumber(g, startX + model.getRound2X(), startY + model.getRound2Y(),
