@@ -16,16 +16,16 @@ public class GameConfig {
 		return Image.createImage("/hofheader.png");
 	}
 	
-	public Image getLogoImage() throws Exception {
-		// Returns null, so callers must handle a missing logo.
+	public Image getTileImage() throws Exception {
+		// Returns null, so callers must handle a missing tile image.
 		return null;
 	}
 	
-	public int getLevelCount() {
+	public int getNameLength() {
 		return 3;
 	}
 	
-	public int getBaseValue() {
+	public int getScoreColor() {
 		return 0;
 	}
 	
@@ -34,19 +34,19 @@ public class GameConfig {
 		return "aaa";
 	}
 	
-	public int getOffset() {
+	public int getDefaultScore() {
 		return 0;
 	}
 	
-	public int getFrameCount() {
+	public int getScoreCount() {
 		return 4;
 	}
 	
-	public boolean isSoundEnabled() {
+	public boolean isDescending() {
 		return true;
 	}
 	
-	public int getMenuY() {
+	public int getPanelWidth() {
 		return 96;
 	}
 	

@@ -138,8 +138,8 @@ public class HighScoreScreen extends GameLoopCanvas{
 		menuList.setCommandListener(this);
 
 		// Entry order fixes the indexes handled in commandAction(): 0 is help, then high scores
-		// when the frame count is nonzero, then about.
-		if (settings.getFrameCount() != 0) {
+		// when the table's size is nonzero, then about.
+		if (settings.getScoreCount() != 0) {
 			menuList.append(midlet.getString(2), null);
 		}
 
@@ -349,8 +349,8 @@ public class HighScoreScreen extends GameLoopCanvas{
 		try {
 		// If the table cannot be created, scores stays null. Every caller then checks for null:
 		// the entry score is 0, nothing qualifies and nothing is saved.
-		scores = new ScoreTable("HallOfFame", this.settings.getDefaultName(), this.settings.getOffset(),
-				1, this.settings.getFrameCount(), this.settings.isSoundEnabled());
+		scores = new ScoreTable("HallOfFame", this.settings.getDefaultName(), this.settings.getDefaultScore(),
+				1, this.settings.getScoreCount(), this.settings.isDescending());
 		
 		} catch (Exception e) {
 			//no highscores
@@ -369,7 +369,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 			headerImage = settings.getHofHeaderImage();
 
-			tileImage = settings.getLogoImage();
+			tileImage = settings.getTileImage();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -448,13 +448,13 @@ public class HighScoreScreen extends GameLoopCanvas{
 			return;
 		}
 
-		// getMenuY() serves as the panel width. Example: a 176 wide screen and a 128 wide panel
-		// put the panel at x 24, and a 100 wide image then lands at 24 + 14 = 38.
-		int x_icon = ((this.getWidth() - settings.getMenuY()) / 2);
+		// Example: a 176 wide screen and a 128 wide panel put the panel at x 24, and a 100 wide
+		// image then lands at 24 + 14 = 38.
+		int x_icon = ((this.getWidth() - settings.getPanelWidth()) / 2);
 
 		int y_icon = ((this.getHeight() - settings.getPanelHeight()) / 2);
 
-		x_icon += (settings.getMenuY() - titleImage.getWidth()) / 2;
+		x_icon += (settings.getPanelWidth() - titleImage.getWidth()) / 2;
 
 		y_icon += (settings.getPanelHeight() - titleImage.getHeight()) / 2;
 
@@ -471,12 +471,12 @@ public class HighScoreScreen extends GameLoopCanvas{
 			return;
 		}
 
-		x_icon = ((this.getWidth() - settings.getMenuY()) / 2);
+		x_icon = ((this.getWidth() - settings.getPanelWidth()) / 2);
 
 		y_icon = ((this.getHeight() - settings.getPanelHeight()) / 2);
 
 		// draw the header image centered at the top
-		int offset = (this.settings.getMenuY() - headerImage.getWidth()) / 2;
+		int offset = (this.settings.getPanelWidth() - headerImage.getWidth()) / 2;
 		g.drawImage(this.headerImage, x_icon + offset, y_icon + 0,
 				Graphics.TOP | Graphics.LEFT);
 
@@ -488,7 +488,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 			// Tiles repeat in rows and columns below the header.
 			for (int y = y_icon + headerImage.getHeight(); y < y_icon + settings.getPanelHeight(); y += tileImage
 					.getHeight()) {
-				for (int x = x_icon; x < x_icon + settings.getMenuY(); x += tileImage
+				for (int x = x_icon; x < x_icon + settings.getPanelWidth(); x += tileImage
 						.getWidth()) {
 					g.drawImage(tileImage, x, y, Graphics.TOP | Graphics.LEFT);
 
@@ -497,7 +497,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 		}
 
 		// set the coloring of the scores
-		int rgb = settings.getBaseValue();
+		int rgb = settings.getScoreColor();
 		// The base value is unpacked with red in the low byte and blue in bits 16 to 23, so
 		// 0x0000FF gives pure red.
 		g.setColor((rgb & 255), ((rgb >> 8) & 255), ((rgb >> 16) & 255));
@@ -531,7 +531,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 			// draw the formatted score at the right side of the data area
 			g.drawString(scoreFormatter.formatScore(score), x_icon
-					+ settings.getMenuY() - 5, y_icon, Graphics.TOP
+					+ settings.getPanelWidth() - 5, y_icon, Graphics.TOP
 					| Graphics.RIGHT);
 		}
 	}
@@ -606,12 +606,12 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 		state = stateEntry;
 
-		// The name length is limited by getLevelCount(), both at creation and through
+		// The name length is limited by getNameLength(), both at creation and through
 		// setMaxSize().
 		nameField = new TextField(midlet.getString(8), "", //$NON-NLS-1$
-				settings.getLevelCount(), TextField.ANY);
+				settings.getNameLength(), TextField.ANY);
 
-		nameField.setMaxSize(settings.getLevelCount());
+		nameField.setMaxSize(settings.getNameLength());
 
 		form = new Form(midlet.getString(7));
 
