@@ -125,7 +125,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 			// The game screen also supplies score formatting to the high score table.
 			scoreScreen.setScoreFormatter(gameScreen);
-			scoreScreen.setAllowQuit(gameScreen.isRunning());
+			scoreScreen.setAllowBackToGame(gameScreen.isRunning());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -215,7 +215,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
 			// tell any active threads that the game has ended
 			gameScreen.stop();
 
-			scoreScreen.setAllowQuit(false);
+			scoreScreen.setAllowBackToGame(false);
 
 			if (scoreScreen.isHighScore(0, gameScreen
 					.getTotalScore())) {
@@ -228,11 +228,11 @@ public class GameMIDlet extends MIDlet implements Runnable {
 			// it from the highscore screen
 			if (!gameScreen.isPaused()) {
 				gameScreen.pause();
-				scoreScreen.setAllowQuit(true);
+				scoreScreen.setAllowBackToGame(true);
 			}
 
 			else {
-				scoreScreen.setAllowQuit(true);
+				scoreScreen.setAllowBackToGame(true);
 			}
 		}
 

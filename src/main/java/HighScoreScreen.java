@@ -28,7 +28,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 	// possible states indicating what screen the menu should be drawing
 	private final int stateIdle = 0;
 
-	private final int stateConfirm = 2;
+	private final int stateForm = 2;
 
 	private final int stateMenu = 5;
 
@@ -52,7 +52,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 	private Command cmdStart;
 
-	private Command cmdBack2;
+	private Command cmdBackToGame;
 
 	private Command cmdMenu;
 
@@ -64,9 +64,9 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 	private List menuList;
 
-	private int entryIndex;
+	private int entryScore;
 
-	private boolean allowQuit;
+	private boolean allowBackToGame;
 
 	private ResultScreen scoreFormatter;
 
@@ -98,8 +98,8 @@ public class HighScoreScreen extends GameLoopCanvas{
 	 * 
 	 * @param b
 	 */
-	public void setAllowQuit(boolean b) {
-		allowQuit = b;
+	public void setAllowBackToGame(boolean b) {
+		allowBackToGame = b;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 		}
 
 		// return to the running game
-		else if (command.equals(cmdBack2)) {
+		else if (command.equals(cmdBackToGame)) {
 			super.midlet.startThread(false);
 		}
 
@@ -187,9 +187,9 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 		else if (command.equals(cmdReturn) || (screen == menuList && command.equals(List.SELECT_COMMAND))) {
 
-			// The confirm state is the help or about form. Leaving it rebuilds the menu and
+			// The form state shows the help or about form. Leaving it rebuilds the menu and
 			// releases the form.
-			if (state == stateConfirm) {
+			if (state == stateForm) {
 
 				showMainMenu();
 
@@ -207,13 +207,13 @@ public class HighScoreScreen extends GameLoopCanvas{
 				this.removeCommand(cmdReturn);
 
 				// if the game can be returned to, show the back command
-				if (allowQuit) {
-					this.addCommand(cmdBack2);
+				if (allowBackToGame) {
+					this.addCommand(cmdBackToGame);
 				}
 				
 				// if not remove the back command
 				else {
-					this.removeCommand(cmdBack2);
+					this.removeCommand(cmdBackToGame);
 				}
 
 				// add back the other command options before switching to the
@@ -237,7 +237,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 					form.addCommand(cmdExit);
 					form.setCommandListener(this);
 
-					state = stateConfirm;
+					state = stateForm;
 
 					Display.getDisplay(midlet).setCurrent(form);
 
@@ -250,7 +250,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 					this.removeCommand(cmdMenu);
 
-					this.removeCommand(cmdBack2);
+					this.removeCommand(cmdBackToGame);
 					this.addCommand(cmdReturn);
 
 					Display.getDisplay(midlet).setCurrent(this);
@@ -267,7 +267,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 					form.setCommandListener(this);
 					form.append(settings.getAboutText());
 
-					state = stateConfirm;
+					state = stateForm;
 
 					Display.getDisplay(midlet).setCurrent(form);
 
@@ -290,7 +290,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 				// save the highscore with the entered name
 				scores.insert(0, nameField.getString(),
-						entryIndex);
+						entryScore);
 
 				// clear out the old value as this is going to be freed
 				nameField.setString(""); //$NON-NLS-1$
@@ -322,7 +322,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 		// create the commands available
 		cmdStart = new Command(midlet.getString(11),
 				Command.SCREEN, 2);
-		cmdBack2 = new Command(midlet.getString(0),
+		cmdBackToGame = new Command(midlet.getString(0),
 				Command.SCREEN, 1);
 
 		cmdMenu = new Command(midlet.getString(12),
@@ -375,12 +375,12 @@ public class HighScoreScreen extends GameLoopCanvas{
 		}
 
 		// if the game can be returned to, show the back command
-		if (allowQuit) {
-			this.addCommand(cmdBack2);
+		if (allowBackToGame) {
+			this.addCommand(cmdBackToGame);
 		}
 		// if not remove the back command
 		else {
-			this.removeCommand(cmdBack2);
+			this.removeCommand(cmdBackToGame);
 		}
 		loading = false;
 		state = stateIdle;
@@ -392,7 +392,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 	/**
 	 * Override as the update is common for any state
 	 */
-	public void onTick(int framerate, int timeDelta) {
+	public void onTick(int framerate, int timeElapsed) {
 		try {
 			if (loadRequested) {
 				startLoad();
@@ -477,7 +477,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 		// draw the header image centered at the top
 		int offset = (this.settings.getPanelWidth() - headerImage.getWidth()) / 2;
-		g.drawImage(this.headerImage, x_icon + offset, y_icon + 0,
+		g.drawImage(this.headerImage, x_icon + offset, y_icon,
 				Graphics.TOP | Graphics.LEFT);
 
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
@@ -502,11 +502,10 @@ public class HighScoreScreen extends GameLoopCanvas{
 		// 0x0000FF gives pure red.
 		g.setColor((rgb & 255), ((rgb >> 8) & 255), ((rgb >> 16) & 255));
 
-		int level = 0;
+		int row = 0;
 
 		// Example: panel 160, header 40, font 12 and 5 rows give (160 - 40 - 60) / 2 = 30, so the
 		// first row starts 70 below the panel top.
-		x_icon += 0;
 		// center the score rows vertically below the header
 		y_icon += headerImage.getHeight()
 				+ (settings.getPanelHeight() - headerImage
@@ -517,17 +516,17 @@ public class HighScoreScreen extends GameLoopCanvas{
 		for (int i = 0; i < scores.getCols(); i++, y_icon += g.getFont()
 				.getHeight()) {
 
-			String bar = ""; //$NON-NLS-1$
+			String name = ""; //$NON-NLS-1$
 			int score = 0;
 			try {
-				bar = (scores.getName(level, i));
-				score = scores.getValue(level, i);
+				name = scores.getName(row, i);
+				score = scores.getValue(row, i);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			// draw the name at the left side of the data area
-			g.drawString(bar, x_icon + 5, y_icon, Graphics.TOP | Graphics.LEFT);
+			g.drawString(name, x_icon + 5, y_icon, Graphics.TOP | Graphics.LEFT);
 
 			// draw the formatted score at the right side of the data area
 			g.drawString(scoreFormatter.formatScore(score), x_icon
@@ -547,12 +546,12 @@ public class HighScoreScreen extends GameLoopCanvas{
 		} else if (state == stateView) {
 			this.removeCommand(cmdReturn);
 			// if the game can be returned to, show the back command
-			if (allowQuit) {
-				this.addCommand(cmdBack2);
+			if (allowBackToGame) {
+				this.addCommand(cmdBackToGame);
 			}
 			// if not remove the back command
 			else {
-				this.removeCommand(cmdBack2);
+				this.removeCommand(cmdBackToGame);
 			}
 			// add back the other command options before switching to the main
 			// menu
@@ -586,9 +585,9 @@ public class HighScoreScreen extends GameLoopCanvas{
 		tileImage = null;
 	}
 
-	public boolean isHighScore(int type, int value) {
+	public boolean isHighScore(int row, int value) {
 		if (scores != null) {
-			return scores.qualifies(type, value);
+			return scores.qualifies(row, value);
 		}
 		return false;
 	}
@@ -596,13 +595,12 @@ public class HighScoreScreen extends GameLoopCanvas{
 	/**
 	 * Shows the form for entering the name of a new high score.
 	 * 
-	 * @param type
+	 * @param row
 	 * @param value
 	 */
-	public void showNameEntry(int type, int value) {
-		// entryIndex holds the score value, which the entry branch of commandAction() passes to
-		// scores.insert().
-		entryIndex = value;
+	public void showNameEntry(int row, int value) {
+		// the entry branch of commandAction() inserts this score with the name
+		entryScore = value;
 
 		state = stateEntry;
 
