@@ -49,30 +49,30 @@ public class GameMIDlet extends MIDlet implements Runnable {
 	public GameMIDlet() {
 		try {
 			// get properties to determine the locale
-			String l = System.getProperty("microedition.locale"); //$NON-NLS-1$
+			String locale = System.getProperty("microedition.locale"); //$NON-NLS-1$
 
 			// if there are any settings, try to load the strings from a
 			// language pack
 			InputStream is;
 
 			// the language resource file
-			String f;
+			String fileName;
 
 			// construct filename and try to load the resource, even if we're
 			// already looking for the default locale
-			if (null != l) {
+			if (null != locale) {
 				// The lowercased locale names the resource, e.g. "en-US" becomes "/en-us". The
 				// file is tried even when it equals the "/en" fallback.
-				f = new StringBuffer().append("/").append(l.toLowerCase()) //$NON-NLS-1$
+				fileName = new StringBuffer().append("/").append(locale.toLowerCase()) //$NON-NLS-1$
 						.toString();
 			} else {
-				f = "/en"; //$NON-NLS-1$
+				fileName = "/en"; //$NON-NLS-1$
 			}
 
-			is = this.getClass().getResourceAsStream(f);
+			is = this.getClass().getResourceAsStream(fileName);
 
-			// If no strings file exists for the locale, English is used. f keeps the locale name,
-			// so the help lookup below still tries the locale first.
+			// If no strings file exists for the locale, English is used. fileName keeps the locale
+			// name, so the help lookup below still tries the locale first.
 			if (null == is) {
 				is = this.getClass().getResourceAsStream("/en"); //$NON-NLS-1$
 			}
@@ -92,9 +92,9 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 			// The help file is the strings file name plus ".hlp", e.g. "/en-us.hlp", with
 			// "/en.hlp" as the fallback.
-			f = new StringBuffer().append(f).append(".hlp").toString(); //$NON-NLS-1$
+			fileName = new StringBuffer().append(fileName).append(".hlp").toString(); //$NON-NLS-1$
 
-			is = this.getClass().getResourceAsStream(f);
+			is = this.getClass().getResourceAsStream(fileName);
 
 			if (null == is) {
 				is = this.getClass().getResourceAsStream("/en.hlp"); //$NON-NLS-1$
@@ -109,19 +109,19 @@ public class GameMIDlet extends MIDlet implements Runnable {
 			// initialize the canvas
 			display = Display.getDisplay(this);
 
-			GameConfig s = new GameConfig();
+			GameConfig config = new GameConfig();
 
 			// set up the highscore screen
 			scoreScreen = new HighScoreScreen();
 			scoreScreen.setMidlet(this);
-			scoreScreen.initScreen(s);
+			scoreScreen.initScreen(config);
 			scoreScreen.setHelpText(help);
 
 			// set up the game screen
-			GameModel d = new GameModel();
+			GameModel model = new GameModel();
 			gameScreen = new JumpGame();
 			gameScreen.setMidlet(this);
-			gameScreen.initScreen(d);
+			gameScreen.initScreen(model);
 
 			// The game screen also supplies score formatting to the high score table.
 			scoreScreen.setScoreFormatter(gameScreen);
@@ -251,7 +251,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
 	 * Return to the highscore screen if the game screen is showing.
 	 * 
 	 */
-	public void resumeIfRunning() {
+	public void returnFromGame() {
 		if (state == 1) {
 
 			showScreen();

@@ -68,6 +68,6 @@ public class ResultScreen extends GameLoopCanvas {
 	 */
 	public void onStop() {
 		// show the highscore screen
-		super.midlet.resumeIfRunning();
+		super.midlet.returnFromGame();
 	}
 }
