@@ -41,13 +41,13 @@ public class JumpGame extends GameScreen {
 
     /**
      * The phase numbers are used as switch labels in update and paint. Their comments describe
-     * their roles, and phaseResults is the landing animation that runs before phaseLanding.
+     * their roles.
      */
     private final int phaseIntro     = 0;  // 番号表示部分など
     private final int phaseReady     = 1;  // 離陸待機
     private final int phaseFlight    = 2;  // 空中待機(状態によってはそのまま得点計算へ)
-    private final int phaseLanding   = 3;  // 得点計算 + 結果発表待ち
-    private final int phaseResults   = 4;  // 着地中
+    private final int phaseResults   = 3;  // 得点計算 + 結果発表待ち
+    private final int phaseLanding   = 4;  // 着地中
 
     private int framesPerStep = 2;	// 飛行機の速度
     private int airTime;	// 空中にいる時間
@@ -210,7 +210,7 @@ public class JumpGame extends GameScreen {
 			break;
 
 		case phaseFlight:
-		case phaseResults:
+		case phaseLanding:
 			// 飛行機が進んだ距離
 			distance += baseScore;
 			airTime += elapsedTime;
@@ -345,7 +345,7 @@ public class JumpGame extends GameScreen {
 			}
 
 			// 着地したらロックオン(landingOffset)
-			if (roundPhase != phaseResults &&
+			if (roundPhase != phaseLanding &&
 					(tick - startOffset) / framesPerStep + 1 >= model.getJumpLimit()) {
 				if (balance == 0) {
 					// 縦でもこけません
@@ -362,7 +362,7 @@ public class JumpGame extends GameScreen {
 					// 手ォ着かいでか！
 					crashed = 1;
 				}
-				roundPhase = phaseResults;
+				roundPhase = phaseLanding;
 			}
 
 			if ((tick - startOffset) / framesPerStep + 1 == pathY.length) {
@@ -425,14 +425,14 @@ public class JumpGame extends GameScreen {
 				frameCounter = 0;
 				jumpPressed = false;
 				pauseTimer = 0;
-				roundPhase = phaseLanding;
+				roundPhase = phaseResults;
 			}
 			else {
 				tick++;
 			}
 			break;
 
-		case phaseLanding:	// 前回得点発表中
+		case phaseResults:	// 前回得点発表中
 			if (jumpPressed) {
 				jumpPressed = false;
 				// round becomes 2 after the second jump. The next press ends the game, and until
@@ -509,8 +509,8 @@ public class JumpGame extends GameScreen {
 					Graphics.BOTTOM | Graphics.LEFT);
 			break;
 		case phaseFlight:	// 飛行中
-		case phaseLanding:	// 着地後得点発表中
-		case phaseResults:	// 着地中
+		case phaseResults:	// 着地後得点発表中
+		case phaseLanding:	// 着地中
 			// 着地や得点発表中の背景
 			g.drawImage(endBgImage, startX, startY, Graphics.TOP | Graphics.LEFT);
 			int landingImageIndex = 0;
@@ -528,7 +528,7 @@ public class JumpGame extends GameScreen {
 			}
 
 			// 着地中・得点発表中は専用の絵
-			if (roundPhase == phaseResults) {
+			if (roundPhase == phaseLanding) {
 				if (crashed == 0) {		// 着地アニメ
 					landingImageIndex = 9;
 				}
@@ -536,7 +536,7 @@ public class JumpGame extends GameScreen {
 					landingImageIndex = 10;
 				}
 			}
-			else if (roundPhase == phaseLanding) {
+			else if (roundPhase == phaseResults) {
 				if (crashed == 0) {
 					if (130 * landingDistance / 11000 >= referenceDistance) {
 						landingImageIndex = 11;	// 115m以上飛べばきれいな着地
@@ -575,7 +575,7 @@ public class JumpGame extends GameScreen {
 						Graphics.BOTTOM | Graphics.LEFT);
 			}
 
-			if (roundPhase == phaseLanding) {
+			if (roundPhase == phaseResults) {
 				if (round < 2) {
 					int stageTick = frameCounter % 120;
 
