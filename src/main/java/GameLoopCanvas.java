@@ -242,7 +242,7 @@ public class GameLoopCanvas extends FullCanvas implements Runnable,
 	public void saveState() {
 	}
 
-	public void onTick(int framerate, int timeElapsed) {
+	public void onTick(int frameTime, int timeElapsed) {
 	}
 
 	public boolean isPaused() {

@@ -11,7 +11,7 @@ public class GameModel {
 	// y of the in-run at each slot of the run-up
 	private int[] heights = new int[48];
 
-	// y of the landing hill at each step after the plane is shown
+	// y of the landing hill at each step after the player is shown
 	private int[] pathY = new int[64];
 
 	// take-off speed, by where in the run-up the jump was pressed
@@ -67,7 +67,7 @@ public class GameModel {
 	/**
 	 * The last run-up slot that still counts as a take-off.
 	 */
-	public int getMaxLandingSlot() {
+	public int getMaxTakeoffSlot() {
 		return 44;
 	}
 
@@ -102,11 +102,11 @@ public class GameModel {
 		return 128;
 	}
 
-	public int getPlaneX() {
+	public int getPlayerX() {
 		return 40;
 	}
 
-	public int getPlaneY() {
+	public int getPlayerY() {
 		return 0;
 	}
 

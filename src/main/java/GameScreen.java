@@ -38,13 +38,13 @@ public class GameScreen extends ResultScreen {
 	/**
 	 * Passes the milliseconds since the last tick on to update().
 	 */
-	public void onTick(int framerate, int timeElapsed) {
+	public void onTick(int frameTime, int timeElapsed) {
 		int delta = timeElapsed - lastElapsed;
 		lastElapsed = timeElapsed;
-		update(delta, framerate);
+		update(delta, frameTime);
 	}
 
-	public void update(int width, int height) {
+	public void update(int deltaTime, int frameTime) {
 	}
 
 	public void pause() {

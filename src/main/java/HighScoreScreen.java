@@ -392,7 +392,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 	/**
 	 * Override as the update is common for any state
 	 */
-	public void onTick(int framerate, int timeElapsed) {
+	public void onTick(int frameTime, int timeElapsed) {
 		try {
 			if (loadRequested) {
 				startLoad();

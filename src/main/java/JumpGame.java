@@ -11,7 +11,7 @@ public class JumpGame extends GameScreen {
 	private boolean running;
 	private Image phaseImage;
 	private Image resultImage;
-	private Image planeImage;	// プレイヤー
+	private Image playerImage;	// プレイヤー
 	private Image startBgImage;	// 助走のBG
 	private Image endBgImage;	// 着地のBG
 	private Image[] landingImages;	// 着地動画
@@ -24,13 +24,13 @@ public class JumpGame extends GameScreen {
     private boolean jumpPressed;
     private int tick;		// 飛行距離
     private int distance;	// 実距離
-    private int landingSlot;	// 踏み切り位置(インデックス)
+    private int takeoffSlot;	// 踏み切り位置(インデックス)
 
     /**
      * Distance added each frame while in the air. It is adjusted once per second by posture and
      * kept at least 1.
      */
-    private int baseScore;	// 速度
+    private int speed;	// 速度
     private int frameAccum;	// 速度調整用
     private int pendingInput;	// 遅延処理用入力
 	private int balance;	// 姿勢（バランス）
@@ -59,7 +59,7 @@ public class JumpGame extends GameScreen {
 	private int[] roundScores;
 	private int totalCount;
 	private int totalSum;
-	private int[] jumpDistances;
+	private int[] styleMarks;
 	private int frameCounter;
     private byte round;         // 0, 1=ジャンプ数
     private byte landingOffset;
@@ -76,7 +76,7 @@ public class JumpGame extends GameScreen {
 	public void loadAssets(Object assets) throws Exception {
 		super.loadAssets(assets);
 		model = (GameModel) assets;
-		planeImage = Image.createImage("/plricon.png");
+		playerImage = Image.createImage("/plricon.png");
 		startBgImage = Image.createImage("/startbg.png");
 		endBgImage = Image.createImage("/endbg.png");
 		resultImage = Image.createImage("/result.png");
@@ -87,7 +87,7 @@ public class JumpGame extends GameScreen {
 		heights = model.getHeights();
 		segmentPoints = model.getSegmentPoints();
 		roundScores = new int[2];              // 2ラウンドある
-		jumpDistances = new int[5];            // 5人分
+		styleMarks = new int[5];            // 5人分
 	}
 
     public void setState(int newState) {
@@ -140,7 +140,7 @@ public class JumpGame extends GameScreen {
 		balance = 0;
 		tick = 0;
 		distance = 0;
-		landingSlot = 0;
+		takeoffSlot = 0;
 		roundScores[0] = roundScores[1] = 0;
         pendingInput = 0;
         jumpPressed = false;
@@ -164,11 +164,11 @@ public class JumpGame extends GameScreen {
 	}
 
 	/**
-	 * width is used as elapsed milliseconds. Logic runs only once 30 or more have accumulated, and
-	 * the whole accumulated amount is passed on as elapsedTime.
+	 * deltaTime is the milliseconds since the last tick. Logic runs only once 30 or more have
+	 * accumulated, and the whole accumulated amount is passed on as elapsedTime.
 	 */
-	public void update(int width, int height) {
-		frameAccum += width;
+	public void update(int deltaTime, int frameTime) {
+		frameAccum += deltaTime;
 		if (frameAccum < 30) {
 			return;
 		}
@@ -188,19 +188,19 @@ public class JumpGame extends GameScreen {
 		case phaseReady:	// 離陸待機
 			// Only the first press in the run-up is recorded. A press at tick below framesPerStep
 			// gives slot 0, which counts as no take-off and scores as slot 0.
-			if (jumpPressed && landingSlot == 0) {
-				landingSlot = tick / framesPerStep;
+			if (jumpPressed && takeoffSlot == 0) {
+				takeoffSlot = tick / framesPerStep;
 			}
 			jumpPressed = false;
 
 			if (tick / framesPerStep + 1 == heights.length) {
-				if (landingSlot > model.getMaxLandingSlot()) {
-					landingSlot = 0;
+				if (takeoffSlot > model.getMaxTakeoffSlot()) {
+					takeoffSlot = 0;
 				}
 				// Maps the take-off slot proportionally onto segmentPoints. Example, 4 points and
 				// 100 heights with slot 50 gives index 2.
-				baseScore = segmentPoints[segmentPoints.length * landingSlot / heights.length];
-				tick = landingSlot = 0;
+				speed = segmentPoints[segmentPoints.length * takeoffSlot / heights.length];
+				tick = takeoffSlot = 0;
 				roundPhase = phaseFlight;
 			}
 			else {
@@ -212,7 +212,7 @@ public class JumpGame extends GameScreen {
 		case phaseFlight:
 		case phaseLanding:
 			// 飛行機が進んだ距離
-			distance += baseScore;
+			distance += speed;
 			airTime += elapsedTime;
 
 			// ランダムにバランスを崩す
@@ -325,16 +325,16 @@ public class JumpGame extends GameScreen {
 				int ave = windowSum * 2 / windowCount;
 				// 1秒ごとに姿勢で速度を補正
 				if (ave < 2) {
-					baseScore += model.getDriftBonus(0);
+					speed += model.getDriftBonus(0);
 				}
 				else if (ave < 4) {
-					baseScore += model.getDriftBonus(1);
+					speed += model.getDriftBonus(1);
 				}
 				else {
-					baseScore += model.getDriftBonus(2);
+					speed += model.getDriftBonus(2);
 				}
-				if (baseScore < 1) {
-					baseScore = 1;	// 0になっちゃだめ
+				if (speed < 1) {
+					speed = 1;	// 0になっちゃだめ
 				}
 				windowSum = 0;
 				windowCount = 0;
@@ -377,9 +377,9 @@ public class JumpGame extends GameScreen {
 				// 2. 飛型点: 5人の採点から最高点と最低点を除いた合計
 				int airSum = 5 * totalSum / totalCount;
 
-				int maxInList = 200;
+				int lowestMark = 200;
 				int subTotal = 0;
-				int maxIndex = 0;
+				int highestMark = 0;
 				int standard = 15 * (130 * landingDistance / 11000) / referenceDistance;
 				for (int i = 0; i < 5; i++) {	// 5人もいるのか…
 					int rnd = random.nextInt() % 15;
@@ -408,19 +408,19 @@ public class JumpGame extends GameScreen {
 					}
 					point = point / 10 * 10 + mod;
 
-					jumpDistances[i] = point;
+					styleMarks[i] = point;
 
-					if (point < maxInList) {
-						maxInList = point;
+					if (point < lowestMark) {
+						lowestMark = point;
 					}
-					if (point > maxIndex) {
-						maxIndex = point;
+					if (point > highestMark) {
+						highestMark = point;
 					}
 					subTotal += point;
 				}
-				// The lowest and highest marks are removed before the rest are added. maxInList
+				// The lowest and highest marks are removed before the rest are added. lowestMark
 				// starts at the highest possible mark, 200, so it ends as the lowest mark.
-				roundScores[round] += subTotal - maxInList - maxIndex;
+				roundScores[round] += subTotal - lowestMark - highestMark;
 
 				frameCounter = 0;
 				jumpPressed = false;
@@ -453,7 +453,7 @@ public class JumpGame extends GameScreen {
 						balance = 0;
 						tick = 0;
 						distance = 0;
-						landingSlot = 0;
+						takeoffSlot = 0;
 
 						pendingInput = 0;
 						roundPhase = phaseIntro;
@@ -495,7 +495,7 @@ public class JumpGame extends GameScreen {
 		case phaseIntro:
 			{
 				g.drawImage(startBgImage, startX, startY, Graphics.TOP | Graphics.LEFT);
-				g.drawImage(planeImage, startX + model.getPlaneX(), startY + heights[0] + model.getPlaneY(),
+				g.drawImage(playerImage, startX + model.getPlayerX(), startY + heights[0] + model.getPlayerY(),
 						Graphics.BOTTOM | Graphics.LEFT);
 				g.setClip(startX + model.getPhaseX(), startY + model.getPhaseY(), phaseImage.getWidth(),
 						phaseImage.getHeight() / 2);
@@ -505,7 +505,7 @@ public class JumpGame extends GameScreen {
 			break;
 		case phaseReady:	// 離陸待機中
 			g.drawImage(startBgImage, startX, startY, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(planeImage, startX + distance + model.getPlaneX(), startY + heights[tick / framesPerStep] + model.getPlaneY(),
+			g.drawImage(playerImage, startX + distance + model.getPlayerX(), startY + heights[tick / framesPerStep] + model.getPlayerY(),
 					Graphics.BOTTOM | Graphics.LEFT);
 			break;
 		case phaseFlight:	// 飛行中
@@ -566,11 +566,11 @@ public class JumpGame extends GameScreen {
 			if (tick - startOffset >= 0) {
 				int stepPix = (tick - startOffset) / framesPerStep;
 				int px = (distance / 32 - startOffset) / framesPerStep;
-				// Keeps the drawn plane no more than 10 steps behind the terrain index.
+				// Keeps the drawn player no more than 10 steps behind the terrain index.
 				if (px < stepPix - 10) {	// 着地時になるべく飛行機ほっぽりだし過ぎないように
 					px = stepPix - 10;
 				}
-				g.drawImage(planeImage,
+				g.drawImage(playerImage,
 						startX + px, startY + pathY[stepPix],
 						Graphics.BOTTOM | Graphics.LEFT);
 			}
@@ -594,7 +594,7 @@ public class JumpGame extends GameScreen {
 						int px = startX + 1;
 						for (int i = 0; i < 5; i++) {
 							drawNumber(g, px, startY + model.getDigitsY(),
-									digitImages, model.getDigitSpacing(), 2, 1, jumpDistances[i]);
+									digitImages, model.getDigitSpacing(), 2, 1, styleMarks[i]);
 							px += model.getDigitSpacing() * 4 + paddingPerNumber;
 						}
 					}

@@ -39,7 +39,7 @@ public class JumpRulesTest {
 	 */
 	public static int roundScore(JumpGame game) throws Exception {
 		int score = Math.max(0, (60 + (metres(game) - 100) * 2) * 10);
-		int[] marks = (int[]) Phone.field(game, "jumpDistances");
+		int[] marks = (int[]) Phone.field(game, "styleMarks");
 		int min = marks[0];
 		int max = marks[0];
 		for (int i = 0; i < marks.length; i++) {
@@ -84,7 +84,7 @@ public class JumpRulesTest {
 	public void styleScoreDropsTheHighestAndLowestMarks() throws Exception {
 		int score = jump(44, STEADY);
 		assertEquals(roundScore(game), score);
-		int[] marks = (int[]) Phone.field(game, "jumpDistances");
+		int[] marks = (int[]) Phone.field(game, "styleMarks");
 		for (int i = 0; i < marks.length; i++) {
 			assertTrue(marks[i] > 0 && marks[i] <= 200);
 		}
@@ -120,7 +120,7 @@ public class JumpRulesTest {
 	public void crashGivesNoStyleMarks() throws Exception {
 		// 6 all the time: a tilt the jumper cannot land on
 		int score = jump(44, new int[] { Canvas.KEY_NUM6 });
-		int[] marks = (int[]) Phone.field(game, "jumpDistances");
+		int[] marks = (int[]) Phone.field(game, "styleMarks");
 		for (int i = 0; i < marks.length; i++) {
 			assertEquals(0, marks[i]);
 		}
