@@ -466,8 +466,8 @@ public class JumpGame extends GameScreen {
 			break;
 		}		
 	}
-	private int scoreForDrift(int rank) {
-		switch(rank) {
+	private int scoreForDrift(int posture) {
+		switch(posture) {
 			case 2:
 			case -2:
 			case 4:
@@ -485,9 +485,8 @@ public class JumpGame extends GameScreen {
 	}
 
 	public void paint(Graphics g) {
-		int xOff = (getWidth() - model.getAreaWidth()) / 2;
+		int startX = (getWidth() - model.getAreaWidth()) / 2;
 		int yOff = (getHeight() - model.getAreaHeight()) / 2;
-		int startX = xOff;
 		int startY = yOff;
 		g.setClip(startX, startY, model.getAreaWidth(), model.getAreaHeight());
 
@@ -554,12 +553,12 @@ public class JumpGame extends GameScreen {
 					model.getLandingWidth(), model.getLandingHeight());
 			// Each sheet holds 6 frames in 3 columns and 2 rows. The clip rectangle selects one
 			// frame by shifting the sheet left and up.
-			int row = landingImageIndex / 6;
+			int sheet = landingImageIndex / 6;
 			int col = landingImageIndex % 6 % 3;
-			int torsoRot = landingImageIndex % 6 / 3;
-			g.drawImage(landingImages[row],
+			int row = landingImageIndex % 6 / 3;
+			g.drawImage(landingImages[sheet],
 					startX + model.getLandingX() - col * model.getLandingWidth(),
-					startY + model.getLandingY() - torsoRot * model.getLandingHeight(),
+					startY + model.getLandingY() - row * model.getLandingHeight(),
 					Graphics.TOP | Graphics.LEFT);
 			g.setClip(startX, startY, model.getAreaWidth(), model.getAreaHeight());
 
