@@ -498,7 +498,7 @@ public class HighScoreScreen extends GameLoopCanvas{
 
 		// set the coloring of the scores
 		int rgb = settings.getScoreColor();
-		// The base value is unpacked with red in the low byte and blue in bits 16 to 23, so
+		// The score colour is unpacked with red in the low byte and blue in bits 16 to 23, so
 		// 0x0000FF gives pure red.
 		g.setColor((rgb & 255), ((rgb >> 8) & 255), ((rgb >> 16) & 255));
 
